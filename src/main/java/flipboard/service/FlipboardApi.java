@@ -2,26 +2,26 @@ package flipboard.service;
 
 import Sc.l_2;
 
-import Xf.Body;
-import Xf.DELETE;
-import Xf.Field;
-import Xf.FieldMap;
-import Xf.FormUrlEncoded;
-import Xf.GET;
-import Xf.Header;
-import Xf.Headers;
-import Xf.Multipart;
-import Xf.POST;
-import Xf.PUT;
-import Xf.Part;
-import Xf.Path;
-import Xf.Query;
-import Xf.QueryMap;
-import Xf.Streaming;
-import Xf.Url;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
-import Tf.Call;
-import Tf.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import flipboard.createMagazine.CreateMagazineResponse;
 import flipboard.model.AdReportingBodyFlapWrapper;
@@ -60,8 +60,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import xf.RequestBody;
-import xf.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public interface FlipboardApi {
     /**

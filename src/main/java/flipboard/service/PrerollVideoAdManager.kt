@@ -1,10 +1,10 @@
 package flipboard.service
 
 import Sc.l_2
-import Sc.m_2
-import Tc.c_2
-import Vc.e_2
-import Vc.f_2
+import io.reactivex.rxjava3.core.ObservableEmitter as m_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Function as f_2
 import ads.AdConfigHelper
 import ads.AdRequestParams
 import com.google.ads.interactivemedia.v3.api.AdEvent
@@ -37,8 +37,8 @@ object PrerollVideoAdManager {
             return
         }
         AppLifecycle.events()
-            .C(AppForegroundHandler())
-            .o0()
+            .doOnNext(AppForegroundHandler())
+            .subscribe()
         listenersRegistered = true
     }
 
@@ -149,15 +149,15 @@ object PrerollVideoAdManager {
                 // While this is non-null, later calls return pre_roll_fetch_in_progress. The
                 // callback at the end of the chain sets it back to null.
                 pendingAdFetch = ObservableUtils.toSingle(ObservableUtils.wrap(request))
-                    .C(AdsPresenceValidator())
-                    .a0(FirstAdMapper())
-                    .C(AdTagSuccessHandler(section, feedItem, params, prerollResult, emitter))
-                    .A(AdTagFailureHandler(section, feedItem, params, prerollResult, emitter))
-                    .x { pendingAdFetch = null }
-                    .t0(IgnoreErrorsObserver())
+                    .doOnNext(AdsPresenceValidator())
+                    .map(FirstAdMapper())
+                    .doOnNext(AdTagSuccessHandler(section, feedItem, params, prerollResult, emitter))
+                    .doOnError(AdTagFailureHandler(section, feedItem, params, prerollResult, emitter))
+                    .doFinally { pendingAdFetch = null }
+                    .subscribeWith(IgnoreErrorsObserver())
             } else {
                 // When no fetch is made, the result carries only its reason and no ad tag URI.
-                emitter.b(prerollResult)
+                emitter.onNext(prerollResult)
                 emitter.onComplete()
             }
         }
@@ -179,12 +179,12 @@ object PrerollVideoAdManager {
                 // This mutates the same PrerollResult built in tryToLoadAd, keeping its reason
                 // (first_video or show_ad).
                 result.adTagUri = imaAdTagUri
-                emitter.b(result)
+                emitter.onNext(result)
             } else {
                 logger.d("[tryToLoadAd] failed to create IMA ad tag URI")
                 // A new result replaces the reason with failed_to_create_tag and has no ad tag
                 // URI.
-                emitter.b(PrerollResult(UsageEvent.PrerollReason.failed_to_create_tag))
+                emitter.onNext(PrerollResult(UsageEvent.PrerollReason.failed_to_create_tag))
             }
             emitter.onComplete()
         }
@@ -206,10 +206,10 @@ object PrerollVideoAdManager {
             if (imaAdTagUri != null) {
                 logger.d("[tryToLoadAd] fallback IMA ad tag URI created successfully: $imaAdTagUri")
                 result.adTagUri = imaAdTagUri
-                emitter.b(result)
+                emitter.onNext(result)
             } else {
                 logger.d("[tryToLoadAd] failed to create fallback IMA ad tag URI")
-                emitter.b(PrerollResult(UsageEvent.PrerollReason.failed_to_create_tag))
+                emitter.onNext(PrerollResult(UsageEvent.PrerollReason.failed_to_create_tag))
             }
             emitter.onComplete()
 

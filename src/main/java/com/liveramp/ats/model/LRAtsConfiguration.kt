@@ -1,0 +1,3 @@
+package com.liveramp.ats.model
+
+class LRAtsConfiguration(val appId: String)
