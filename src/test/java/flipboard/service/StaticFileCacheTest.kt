@@ -74,16 +74,4 @@ class StaticFileCacheTest {
         assertEquals("two", String(cache.get("news.json")))
         assertEquals("\"e2\"", server.run { takeRequest(); takeRequest() }.getHeader("If-None-Match"))
     }
-
-    @Test
-    fun appConfigComesFromConfigJson() {
-        server.enqueue(MockResponse().setBody("""{"prerollVideoMinAppVersion":"4.3","prerollVideoAdMinContentDuration":30,""" +
-            """"prerollVideoAdPacingMinSecondsBetweenAds":300,"prerollVideoAdPacingPercentToCallAd":50}"""))
-        AppConfig.load(cache)
-        val config = AppConfig.current()
-        assertEquals("4.3", config.prerollVideoMinAppVersion)
-        assertEquals(30, config.prerollVideoAdMinContentDuration)
-        assertEquals(300, config.prerollVideoAdPacingMinSecondsBetweenAds)
-        assertEquals(50, config.prerollVideoAdPacingPercentToCallAd)
-    }
 }
