@@ -27,7 +27,7 @@ object AdConfigHelper {
         adsEnabled: Boolean,
         position: Int,
         isVideo: Boolean,
-        gamAdUnitOverride: String? = null,
+        gamAdUnitOverride: String?,
         sourceParams: AdRequestParams,
     ): AdRequestParams {
         val values = sourceParams.values + mapOf(
