@@ -23,9 +23,9 @@ public abstract class DatabaseHandler {
     protected abstract void createTables();
 
     /**
-     * Column indexes are cached by name on first lookup, and an unknown name throws from
-     * getColumnIndexOrThrow. A load factor of 2.0 lets the ten-slot map hold twenty names before
-     * it resizes.
+     * Column indexes are cached by name on first lookup until the cursor changes, and an unknown
+     * name throws from getColumnIndexOrThrow. A load factor of 2.0 lets the ten-slot map hold
+     * twenty names before it resizes.
      */
     private int getColumnIndex(String str) {
         if (this.columnIndexes == null) {
@@ -49,6 +49,7 @@ public abstract class DatabaseHandler {
             DebugLog.instance.w("DatabaseHandler with existing cursor will have cursor overwritten");
         }
         this.cursor = cursor;
+        this.columnIndexes = null;
     }
 
     void closeCursor() {

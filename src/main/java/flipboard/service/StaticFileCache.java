@@ -37,7 +37,7 @@ public class StaticFileCache extends DatabaseHandler {
         byte[] body = null;
         String etag = null;
         String lastModified = null;
-        executeQuery("SELECT * FROM static_files WHERE name = ?", name);
+        executeQuery("SELECT body, etag, last_modified FROM static_files WHERE name = ?", name);
         if (cursor.moveToFirst()) {
             body = getBlob("body");
             etag = getString("etag");

@@ -46,7 +46,7 @@ class StaticFileCacheTest {
         cache.closeCursor()
         assertTrue(cache.update(row("a", "1"), "name = ?", arrayOf("a")))
         assertFalse(cache.update(row("c", "1"), "name = ?", arrayOf("c")))
-        cache.executeQuery("SELECT * FROM static_files WHERE name = ?", "a")
+        cache.executeQuery("SELECT etag FROM static_files WHERE name = ?", "a")
         cache.cursor.moveToFirst()
         assertTrue(cache.getBoolean("etag"))
         cache.closeCursor()
