@@ -1,6 +1,7 @@
 package flipboard.app
 
 import android.app.Activity
+import android.os.Looper
 import flipboard.model.FeedItem
 import flipboard.service.AppConfig
 import flipboard.service.PrerollVideoAdManager
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Not a test (surefire's default patterns skip it): boots the app from its manifest, brings an
@@ -32,7 +34,14 @@ class StartExample {
         Robolectric.buildActivity(Activity::class.java).setup()
         println("activity in the foreground")
         val section = Section("news", metadata = Section.Metadata(Section.AdHints("/news/preroll")))
-        val result = PrerollVideoAdManager.tryToLoadAd(section, FeedItem().apply { duration = 120 }).blockingFirst()
+        val results = PrerollVideoAdManager.tryToLoadAd(section, FeedItem().apply { duration = 120 }).test()
+        // The ad query's result comes back through the main looper.
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (results.values().isNotEmpty()) break
+            Thread.sleep(50)
+        }
+        val result = results.values()[0]
         println("pre-roll for a video: ${result.reason} ${result.adTagUri}")
     }
 }

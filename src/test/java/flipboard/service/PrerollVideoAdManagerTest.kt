@@ -1,9 +1,11 @@
 package flipboard.service
 
 import android.app.Activity
+import android.os.Looper
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import flipboard.model.FeedItem
 import flipboard.toolbox.usage.UsageEvent.PrerollReason
+import io.reactivex.rxjava3.observers.TestObserver
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,15 +52,16 @@ class PrerollVideoAdManagerTest {
         override fun getAdData(): Map<String, String>? = null
     }
 
-    private fun load(section: Section = this.section, item: FeedItem = video): PrerollResult {
-        val result = PrerollVideoAdManager.tryToLoadAd(section, item).blockingFirst()
-        // doFinally clears the pending fetch just after the result is emitted.
-        val pending = PrerollVideoAdManager::class.java.getDeclaredField("pendingAdFetch").apply { isAccessible = true }
-        for (i in 0 until 200) {
-            if (pending.get(null) == null) break
+    private fun load(section: Section = this.section, item: FeedItem = video) = await(PrerollVideoAdManager.tryToLoadAd(section, item).test())
+
+    // The ad query runs on the io scheduler and its result comes back through the main looper.
+    private fun await(result: TestObserver<PrerollResult>): PrerollResult {
+        for (i in 0 until 1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (result.values().isNotEmpty()) break
             Thread.sleep(5)
         }
-        return result
+        return result.values()[0]
     }
 
     private fun reply(body: String) = server.enqueue(MockResponse().setBody(body))
@@ -113,8 +117,7 @@ class PrerollVideoAdManagerTest {
         server.enqueue(MockResponse().setBody(oneAd).setHeadersDelay(500, TimeUnit.MILLISECONDS))
         val first = PrerollVideoAdManager.tryToLoadAd(section, video).test()
         assertEquals(PrerollReason.pre_roll_fetch_in_progress, load().reason)
-        first.await(5, TimeUnit.SECONDS)
-        assertEquals(PrerollReason.first_video, first.values()[0].reason)
+        assertEquals(PrerollReason.first_video, await(first).reason)
     }
 
     @Test
