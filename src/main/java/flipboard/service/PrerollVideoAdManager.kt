@@ -1,10 +1,10 @@
 package flipboard.service
 
 import Sc.l_2
-import io.reactivex.rxjava3.core.ObservableEmitter as m_2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
-import io.reactivex.rxjava3.functions.Consumer as e_2
-import io.reactivex.rxjava3.functions.Function as f_2
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import ads.AdConfigHelper
 import ads.AdRequestParams
 import com.google.ads.interactivemedia.v3.api.AdEvent
@@ -25,7 +25,7 @@ import toolbox.ObservableUtils
 
 object PrerollVideoAdManager {
     private val logger = DebugLog.create("preroll_video_ad_manager")
-    private var pendingAdFetch: c_2? = null
+    private var pendingAdFetch: Disposable? = null
     private var lastAdStartMillis = 0L
     private var hasShownAd = false
     private var isPlayingAd = false
@@ -42,7 +42,7 @@ object PrerollVideoAdManager {
         listenersRegistered = true
     }
 
-    private class AppForegroundHandler : e_2<AppLifecycleEvent> {
+    private class AppForegroundHandler : Consumer<AppLifecycleEvent> {
         override fun accept(message: AppLifecycleEvent) {
             if (message is ForegroundEvent) {
                 logger.d("app foregrounded")
@@ -168,8 +168,8 @@ object PrerollVideoAdManager {
         private val item: FeedItem,
         private val adRequestParams: AdRequestParams,
         private val result: PrerollResult,
-        private val emitter: m_2<PrerollResult>,
-    ) : e_2<Ad> {
+        private val emitter: ObservableEmitter<PrerollResult>,
+    ) : Consumer<Ad> {
 
         override fun accept(ad: Ad) {
             logger.d("[tryToLoadAd] received a flint ad -- type: ${ad.ad_type}, subtype: ${ad.sub_type}")
@@ -195,8 +195,8 @@ object PrerollVideoAdManager {
         private val item: FeedItem,
         private val adRequestParams: AdRequestParams,
         private val result: PrerollResult,
-        private val emitter: m_2<PrerollResult>,
-    ) : e_2<Throwable> {
+        private val emitter: ObservableEmitter<PrerollResult>,
+    ) : Consumer<Throwable> {
 
         override fun accept(flintError: Throwable) {
             logger.d("[tryToLoadAd] flint ad query failed, fall back to fetch from GAM", flintError)
@@ -219,7 +219,7 @@ object PrerollVideoAdManager {
         }
     }
 
-    private class AdsPresenceValidator : e_2<FlintObject> {
+    private class AdsPresenceValidator : Consumer<FlintObject> {
 
         override fun accept(flintObject: FlintObject) {
             // An empty result must not reach FirstAdMapper, which reads index 0 without a check.
@@ -229,7 +229,7 @@ object PrerollVideoAdManager {
         }
     }
 
-    private class FirstAdMapper : f_2<FlintObject, Ad> {
+    private class FirstAdMapper : Function<FlintObject, Ad> {
         override fun apply(t: FlintObject): Ad {
             return t.ads[0]
         }
