@@ -7,6 +7,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
@@ -27,7 +28,7 @@ class AppContext(val context: Context) {
         .baseUrl(baseUrl)
         .client(httpClient)
         .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(ObservableCallAdapterFactory())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .build()
         .create(FlipboardApi::class.java)
 

@@ -1,6 +1,6 @@
 package flipboard.service;
 
-import Sc.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -69,24 +69,24 @@ public interface FlipboardApi {
      * as form fields.
      */
     @DELETE("v1/social/bookmark/{uid}")
-    l_2<FlapObjectResult<Object>> deleteBookmark(@Query("oid") String sectionItemId, @Query("userid") String userId);
+    Observable<FlapObjectResult<Object>> deleteBookmark(@Query("oid") String sectionItemId, @Query("userid") String userId);
 
     /**
      * SL-Token travels as a request header; everything else is a form field.
      */
     @FormUrlEncoded
     @POST("v1/flipboard/connect/{uid}")
-    l_2<UserInfo> connectAccount(@Field("email") String userNameEmail, @Field("realName") String name, @Field("password") String password, @Field("image") String picture, @Field("from") String serviceId, @Header("SL-Token") String slToken);
+    Observable<UserInfo> connectAccount(@Field("email") String userNameEmail, @Field("realName") String name, @Field("password") String password, @Field("image") String picture, @Field("from") String serviceId, @Header("SL-Token") String slToken);
 
     /**
      * connectWithSsoToken and loginWithSsoToken send the same four fields to different endpoints.
      */
     @FormUrlEncoded
     @POST("v1/flipboard/connectWithSSOWithToken/{uid}")
-    l_2<UserInfo> connectWithSsoToken(@Field("service") String service, @Field("access_token") String accessToken, @Field("tokenType") String tokenType, @Field("api_server_url") String apiServerUrl);
+    Observable<UserInfo> connectWithSsoToken(@Field("service") String service, @Field("access_token") String accessToken, @Field("tokenType") String tokenType, @Field("api_server_url") String apiServerUrl);
 
     @GET("v1/users/updateFeed/{uid}")
-    l_2<ResponseBody> updateFeedSections(@Query("sections") String sections);
+    Observable<ResponseBody> updateFeedSections(@Query("sections") String sections);
 
     /**
      * Streaming leaves the body unread until the caller consumes it, so the caller must read and
@@ -94,14 +94,14 @@ public interface FlipboardApi {
      */
     @POST("v1/users/updateFeed/{uid}")
     @Streaming
-    l_2<ResponseBody> updateFeedFull(@Query("sections") String sections, @Query("wasAutoRefresh") boolean wasAutoRefresh, @Query("limit") int limit, @Query("coverSections") String coverSections, @Query("ngl") boolean ngl, @QueryMap Map<String, Object> queryParams, @Body RequestBody body);
+    Observable<ResponseBody> updateFeedFull(@Query("sections") String sections, @Query("wasAutoRefresh") boolean wasAutoRefresh, @Query("limit") int limit, @Query("coverSections") String coverSections, @Query("ngl") boolean ngl, @QueryMap Map<String, Object> queryParams, @Body RequestBody body);
 
     /**
      * Because nostream=1 and flushCache=1 are fixed, the reply is parsed into one FeedItemStream
      * instead of being returned as a raw stream.
      */
     @POST("v1/users/updateFeed/{uid}?nostream=1&flushCache=1")
-    l_2<FeedItemStream> updateFeedStream(@Query("sections") String sections);
+    Observable<FeedItemStream> updateFeedStream(@Query("sections") String sections);
 
     /**
      * pageKey is sent without further percent-encoding, so pass it exactly as the server returned
@@ -109,97 +109,97 @@ public interface FlipboardApi {
      */
     @POST("v1/users/updateFeed/{uid}")
     @Streaming
-    l_2<ResponseBody> updateFeedPaged(@Query("sections") String sections, @Query("limit") int limit, @Query(encoded = true, value = "pageKey") String pageKey, @Query("ngl") boolean ngl);
+    Observable<ResponseBody> updateFeedPaged(@Query("sections") String sections, @Query("limit") int limit, @Query(encoded = true, value = "pageKey") String pageKey, @Query("ngl") boolean ngl);
 
     @GET("v1/social/getState/{uid}?type=user")
-    l_2<UserState> getUserState(@Query("revision") Integer revision);
+    Observable<UserState> getUserState(@Query("revision") Integer revision);
 
     /**
      * Under standard URL resolution the leading slash resolves against the host root, so any path
      * in the base URL is dropped here. The other endpoints use relative paths and keep it.
      */
     @GET("/v1/users/edu")
-    l_2<UserCommsResponse> getEduUsers();
+    Observable<UserCommsResponse> getEduUsers();
 
     /**
      * Each id becomes its own edu_id parameter. With no ids the request matches getEduUsers.
      */
     @GET("/v1/users/edu")
-    l_2<UserCommsResponse> getEduUsersByIds(@Query("edu_id") String... eduIds);
+    Observable<UserCommsResponse> getEduUsersByIds(@Query("edu_id") String... eduIds);
 
     @POST("v1/social/like/{uid}")
-    l_2<FlapObjectResult> like(@Query("oid") String id);
+    Observable<FlapObjectResult> like(@Query("oid") String id);
 
     @POST("v1/social/unlike/{uid}")
-    l_2<FlapObjectResult> unlike(@Query("oid") String id);
+    Observable<FlapObjectResult> unlike(@Query("oid") String id);
 
     @FormUrlEncoded
     @POST("v1/social/bookmark/{uid}")
-    l_2<FlapObjectResult<Object>> bookmarkItem(@Field("oid") String sectionItemId, @Field("userid") String userId);
+    Observable<FlapObjectResult<Object>> bookmarkItem(@Field("oid") String sectionItemId, @Field("userid") String userId);
 
     @GET("v1/social/share/{uid}")
-    l_2<FlapObjectResult<Object>> shareItem(@Query("oid") String sectionItemId);
+    Observable<FlapObjectResult<Object>> shareItem(@Query("oid") String sectionItemId);
 
     @GET("v1/social/flagItem/{uid}")
-    l_2<FlipboardBaseResponse> flagSection(@Query("section") String feedType, @Query("type") String reason);
+    Observable<FlipboardBaseResponse> flagSection(@Query("section") String feedType, @Query("type") String reason);
 
     /**
      * type=reportUser is fixed in the path, so this call takes no reason argument.
      */
     @GET("v1/social/flagItem/{uid}?type=reportUser")
-    l_2<FlipboardBaseResponse> flagUser(@Query("fuid") String fuid, @Query("section") String feedType);
+    Observable<FlipboardBaseResponse> flagUser(@Query("fuid") String fuid, @Query("section") String feedType);
 
     /**
      * flagItem and flagItemWithType hit the same endpoint; this one also sends commentid and fuid.
      */
     @GET("v1/social/flagItem/{uid}")
-    l_2<FlipboardBaseResponse> flagItem(@Query("oid") String sectionItemId, @Query("section") String feedType, @Query("url") String url, @Query("type") String reason, @Query("commentid") String commentId, @Query("fuid") String fuid);
+    Observable<FlipboardBaseResponse> flagItem(@Query("oid") String sectionItemId, @Query("section") String feedType, @Query("url") String url, @Query("type") String reason, @Query("commentid") String commentId, @Query("fuid") String fuid);
 
     @GET("v1/social/flagItem/{uid}")
-    l_2<FlipboardBaseResponse> flagItemWithType(@Query("oid") String sectionItemId, @Query("section") String feedType, @Query("url") String url, @Query("type") String reason);
+    Observable<FlipboardBaseResponse> flagItemWithType(@Query("oid") String sectionItemId, @Query("section") String feedType, @Query("url") String url, @Query("type") String reason);
 
     @FormUrlEncoded
     @POST("v1/social/shortenSection/{uid}")
-    l_2<ShortenSectionResponse> shortenSection(@Field("sectionid") String sectionId, @Field("title") String sectionTitle, @Field("imageURL") String sectionImageURL, @Field("createAction") String createAction, @Field("event_data.rootTopic") String rootTopic);
+    Observable<ShortenSectionResponse> shortenSection(@Field("sectionid") String sectionId, @Field("title") String sectionTitle, @Field("imageURL") String sectionImageURL, @Field("createAction") String createAction, @Field("event_data.rootTopic") String rootTopic);
 
     /**
      * Each element of oids is sent as a separate oid field.
      */
     @FormUrlEncoded
     @POST("v1/social/activity/{uid}")
-    l_2<CommentaryResult<FeedItem>> getActivityFeed(@Field("oid") List<String> oids);
+    Observable<CommentaryResult<FeedItem>> getActivityFeed(@Field("oid") List<String> oids);
 
     @FormUrlEncoded
     @POST("v1/flipboard/updateAccountProfile/{uid}")
-    l_2<UserInfo> updateAccountProfileDetails(@Field("realName") String realName, @Field("image") String image, @Field("description") String description, @Field("username") String username, @Field("generateUsername") boolean generateUsername);
+    Observable<UserInfo> updateAccountProfileDetails(@Field("realName") String realName, @Field("image") String image, @Field("description") String description, @Field("username") String username, @Field("generateUsername") boolean generateUsername);
 
     @FormUrlEncoded
     @POST("v1/flipboard/updateAccountProfile/{uid}")
-    l_2<UserInfo> updateAccountProfileAp(@Field("apEnabled") boolean apEnabled);
+    Observable<UserInfo> updateAccountProfileAp(@Field("apEnabled") boolean apEnabled);
 
     @FormUrlEncoded
     @POST("v1/flipboard/updateAccountProfile/{uid}")
-    l_2<UserInfo> updateAccountPrivacy(@Field("privateProfile") boolean privateProfile);
+    Observable<UserInfo> updateAccountPrivacy(@Field("privateProfile") boolean privateProfile);
 
     @GET("v1/flipboard/checkEmail/{uid}")
-    l_2<CheckEmailResponse> checkEmail(@Query("email") String email);
+    Observable<CheckEmailResponse> checkEmail(@Query("email") String email);
 
     @GET("v1/flipboard/checkUsername/{uid}")
-    l_2<CheckUsernameResponse> checkUsername(@Query("username") String username);
+    Observable<CheckUsernameResponse> checkUsername(@Query("username") String username);
 
     @POST("v1/flipboard/uploadImage/{uid}?type=Avatar")
-    l_2<FlapObjectResult<String>> uploadAvatar(@Body RequestBody avatar);
+    Observable<FlapObjectResult<String>> uploadAvatar(@Body RequestBody avatar);
 
     @POST("v1/flipboard/logout/{uid}")
-    l_2<Object> logout();
+    Observable<Object> logout();
 
     @FormUrlEncoded
     @POST("v1/users/xauthLogin/{uid}")
-    l_2<UserInfo> xauthLogin(@FieldMap Map<String, String> deviceInfo, @Field("password") String pass, @Field("loginService") String loginService);
+    Observable<UserInfo> xauthLogin(@FieldMap Map<String, String> deviceInfo, @Field("password") String pass, @Field("loginService") String loginService);
 
     @FormUrlEncoded
     @POST("v1/flipboard/login/{uid}")
-    l_2<UserInfo> login(@Field("username") String username, @Field("password") String pass, @Field("forgetCurrentAccount") Boolean forgetCurrentAccount);
+    Observable<UserInfo> login(@Field("username") String username, @Field("password") String pass, @Field("forgetCurrentAccount") Boolean forgetCurrentAccount);
 
     /**
      * authEndpoint is inserted without escaping, so it may contain slashes. For example,
@@ -207,61 +207,61 @@ public interface FlipboardApi {
      */
     @FormUrlEncoded
     @POST("{authEndpoint}/{uid}")
-    l_2<UserInfo> loginWithAuthEndpoint(@Path(encoded = true, value = "authEndpoint") String authEndpoint, @FieldMap Map<String, String> deviceInfo, @Field("password") String password);
+    Observable<UserInfo> loginWithAuthEndpoint(@Path(encoded = true, value = "authEndpoint") String authEndpoint, @FieldMap Map<String, String> deviceInfo, @Field("password") String password);
 
     @FormUrlEncoded
     @POST("v1/flipboard/loginWithToken/{uid}")
-    l_2<UserInfo> loginWithToken(@Field("service") String service, @Field("access_token") String accessToken, @Field("tokenType") String tokenType);
+    Observable<UserInfo> loginWithToken(@Field("service") String service, @Field("access_token") String accessToken, @Field("tokenType") String tokenType);
 
     @FormUrlEncoded
     @POST("v1/flipboard/loginWithSSOWithToken/{uid}")
-    l_2<UserInfo> loginWithSsoToken(@Field("service") String service, @Field("access_token") String accessToken, @Field("tokenType") String tokenType, @Field("api_server_url") String apiServerUrl);
+    Observable<UserInfo> loginWithSsoToken(@Field("service") String service, @Field("access_token") String accessToken, @Field("tokenType") String tokenType, @Field("api_server_url") String apiServerUrl);
 
     /**
      * This path ends in a literal 0 instead of {uid}. Email and token go in the query string, not
      * in form fields.
      */
     @POST("v1/flipboard/loginWithMagicLink/0")
-    l_2<UserInfo> loginWithMagicLink(@Query("email") String email, @Query("token") String token);
+    Observable<UserInfo> loginWithMagicLink(@Query("email") String email, @Query("token") String token);
 
     /**
      * This path has no uid segment at all.
      */
     @POST("v1/flipboard/requestMagicLink")
-    l_2<FlapObjectResult> requestMagicLink(@Query("email") String email);
+    Observable<FlapObjectResult> requestMagicLink(@Query("email") String email);
 
     @FormUrlEncoded
     @POST("v1/flipboard/updateAccount/{uid}")
-    l_2<UserInfo> updateAccount(@Field("email") String email, @Field("password") String password);
+    Observable<UserInfo> updateAccount(@Field("email") String email, @Field("password") String password);
 
     @FormUrlEncoded
     @POST("v1/flipboard/updateEmail/{uid}")
-    l_2<FlapObjectResult<String>> updateEmail(@Field("email") String email);
+    Observable<FlapObjectResult<String>> updateEmail(@Field("email") String email);
 
     @FormUrlEncoded
     @POST("v1/flipboard/changePassword/{uid}")
-    l_2<FlipboardBaseResponse> changePassword(@Field("password") String password, @Field("newPassword") String newPassword);
+    Observable<FlipboardBaseResponse> changePassword(@Field("password") String password, @Field("newPassword") String newPassword);
 
     @GET("v1/static/contentGuide.json?premium=1")
-    l_2<ConfigContentGuide> getContentGuideConfig();
+    Observable<ConfigContentGuide> getContentGuideConfig();
 
     @GET("v1/packages/listPackages/{uid}")
-    l_2<ListStoryboardsResponse> listPackages();
+    Observable<ListStoryboardsResponse> listPackages();
 
     @GET("v1/flipboard/recommendBoards/{uid}?injectLocal=true")
-    l_2<RecommendedBoards> recommendBoards();
+    Observable<RecommendedBoards> recommendBoards();
 
     /**
      * states=user and refreshFlipboard=true are fixed; only revisions varies between calls.
      */
     @GET("v1/flipboard/userInfo/{uid}?states=user&refreshFlipboard=true")
-    l_2<UserInfo> getUserInfo(@Query("revisions") int revisions);
+    Observable<UserInfo> getUserInfo(@Query("revisions") int revisions);
 
     @GET("v1/flipboard/boards/{uid}")
-    l_2<BoardsResponse> getBoards();
+    Observable<BoardsResponse> getBoards();
 
     @GET("v1/flipboard/boards/{uid}")
-    l_2<BoardsResponse> getBoardsByIds(@Query("boardIds") String boardIds);
+    Observable<BoardsResponse> getBoardsByIds(@Query("boardIds") String boardIds);
 
     /**
      * createBoard posts form fields, while createBoardWithRootTopic sends its values as query
@@ -269,50 +269,50 @@ public interface FlipboardApi {
      */
     @FormUrlEncoded
     @POST("v1/flipboard/createBoard/{uid}")
-    l_2<BoardsResponse> createBoard(@Field("title") String title, @Field("description") String description, @Field("addSection") List<String> addSectionIds);
+    Observable<BoardsResponse> createBoard(@Field("title") String title, @Field("description") String description, @Field("addSection") List<String> addSectionIds);
 
     @GET("v1/flipboard/createBoard/{uid}")
-    l_2<BoardsResponse> createBoardWithRootTopic(@Query("title") String title, @Query("rootTopic") String rootTopicId, @Query("addSection") List<String> addSectionIds);
+    Observable<BoardsResponse> createBoardWithRootTopic(@Query("title") String title, @Query("rootTopic") String rootTopicId, @Query("addSection") List<String> addSectionIds);
 
     /**
      * Every updateBoard variant sends the board version along with the change. Each List argument
      * becomes one repeated parameter per element.
      */
     @GET("v1/flipboard/updateBoard/{uid}")
-    l_2<BoardsResponse> updateBoardAddExclusion(@Query("boardId") String boardId, @Query("addExclusion") String sectionIdToExclude, @Query("version") int version);
+    Observable<BoardsResponse> updateBoardAddExclusion(@Query("boardId") String boardId, @Query("addExclusion") String sectionIdToExclude, @Query("version") int version);
 
     @GET("v1/flipboard/updateBoard/{uid}")
-    l_2<BoardsResponse> updateBoardRemoveExclusions(@Query("boardId") String boardId, @Query("removeSection") List<String> removeSections, @Query("addExclusion") List<String> addExclusions, @Query("version") int version);
+    Observable<BoardsResponse> updateBoardRemoveExclusions(@Query("boardId") String boardId, @Query("removeSection") List<String> removeSections, @Query("addExclusion") List<String> addExclusions, @Query("version") int version);
 
     @GET("v1/flipboard/updateBoard/{uid}")
-    l_2<BoardsResponse> updateBoardMagazinesAdd(@Query("boardId") String boardId, @Query("addMagazines") List<String> addMagazines, @Query("version") int version);
+    Observable<BoardsResponse> updateBoardMagazinesAdd(@Query("boardId") String boardId, @Query("addMagazines") List<String> addMagazines, @Query("version") int version);
 
     @GET("v1/flipboard/updateBoard/{uid}")
-    l_2<BoardsResponse> updateBoardRemoveSection(@Query("boardId") String boardId, @Query("removeSection") String sectionIdToRemove, @Query("version") int version);
+    Observable<BoardsResponse> updateBoardRemoveSection(@Query("boardId") String boardId, @Query("removeSection") String sectionIdToRemove, @Query("version") int version);
 
     @GET("v1/flipboard/updateBoard/{uid}")
-    l_2<BoardsResponse> updateBoardExclusions(@Query("boardId") String boardId, @Query("addExclusion") List<String> addExclusions, @Query("removeExclusion") List<String> removeExclusion, @Query("ranking") String ranking, @Query("version") int version);
+    Observable<BoardsResponse> updateBoardExclusions(@Query("boardId") String boardId, @Query("addExclusion") List<String> addExclusions, @Query("removeExclusion") List<String> removeExclusion, @Query("ranking") String ranking, @Query("version") int version);
 
     @GET("v1/flipboard/updateBoard/{uid}")
-    l_2<BoardsResponse> updateBoardTitle(@Query("boardId") String boardId, @Query("title") String title, @Query("description") String description, @Query("version") int version);
+    Observable<BoardsResponse> updateBoardTitle(@Query("boardId") String boardId, @Query("title") String title, @Query("description") String description, @Query("version") int version);
 
     @GET("v1/flipboard/updateBoard/{uid}")
-    l_2<BoardsResponse> updateBoardSection(@Query("boardId") String boardId, @Query("addSection") String sectionIdToAdd, @Query("version") int version);
+    Observable<BoardsResponse> updateBoardSection(@Query("boardId") String boardId, @Query("addSection") String sectionIdToAdd, @Query("version") int version);
 
     @GET("v1/flipboard/updateBoard/{uid}")
-    l_2<BoardsResponse> updateBoardSections(@Query("boardId") String boardId, @Query("addSection") List<String> addSectionIds, @Query("removeSection") List<String> removeSectionIds, @Query("version") int version);
+    Observable<BoardsResponse> updateBoardSections(@Query("boardId") String boardId, @Query("addSection") List<String> addSectionIds, @Query("removeSection") List<String> removeSectionIds, @Query("version") int version);
 
     @GET("v1/flipboard/deleteBoards/{uid}")
-    l_2<FlipboardBaseResponse> deleteBoards(@Query("boardId") List<String> boardIds);
+    Observable<FlipboardBaseResponse> deleteBoards(@Query("boardId") List<String> boardIds);
 
     @GET("v1/flipboard/customizeBoard/{uid}")
-    l_2<CustomizeBoardResponse> customizeBoard(@Query("topicId") String topicId);
+    Observable<CustomizeBoardResponse> customizeBoard(@Query("topicId") String topicId);
 
     @GET("v1/flipboard/negativePreferences/{uid}")
-    l_2<FlapObjectResult> postNegativePreference(@Query("type") String type, @Query("entity") String entity, @Query("context") String context, @Query("ts") long ts, @Query("undo") boolean shouldUndo);
+    Observable<FlapObjectResult> postNegativePreference(@Query("type") String type, @Query("entity") String entity, @Query("context") String context, @Query("ts") long ts, @Query("undo") boolean shouldUndo);
 
     @GET("v1/flipboard/sectionContentGuide/{uid}")
-    l_2<ContentGuideResponse> getSectionContentGuide(@Query("section") String section);
+    Observable<ContentGuideResponse> getSectionContentGuide(@Query("section") String section);
 
     /**
      * The four key parameters in the path pair up by position with the four value arguments:
@@ -320,58 +320,58 @@ public interface FlipboardApi {
      * attach values to the wrong keys.
      */
     @GET("v1/curator/editMagazine/{uid}?key=magazineVisibility&key=title&key=description&key=magazineContributorsCanInviteOthers")
-    l_2<FlipboardBaseResponse> editMagazine(@Query("target") String id, @Query("value") String magazineVisibility, @Query("value") String title, @Query("value") String description, @Query("value") boolean magazineContributorsCanInviteOthers);
+    Observable<FlipboardBaseResponse> editMagazine(@Query("target") String id, @Query("value") String magazineVisibility, @Query("value") String title, @Query("value") String description, @Query("value") boolean magazineContributorsCanInviteOthers);
 
     /**
      * This is the same endpoint as editMagazine, with the single key magazinePinnedItem matched to
      * the one value.
      */
     @GET("v1/curator/editMagazine/{uid}?key=magazinePinnedItem")
-    l_2<FlipboardBaseResponse> editMagazinePinnedItem(@Query("target") String id, @Query("value") String itemId);
+    Observable<FlipboardBaseResponse> editMagazinePinnedItem(@Query("target") String id, @Query("value") String itemId);
 
     @FormUrlEncoded
     @POST("v1/curator/createMagazine/{uid}")
-    l_2<CreateMagazineResponse> createMagazine(@Field("title") String title, @Field("description") String description, @Field("magazineVisibility") String magazineVisibility);
+    Observable<CreateMagazineResponse> createMagazine(@Field("title") String title, @Field("description") String description, @Field("magazineVisibility") String magazineVisibility);
 
     @GET("v1/curator/magazines/{uid}")
-    l_2<MagazineListResult> getMagazines(@Query("ownerid") String ownerId);
+    Observable<MagazineListResult> getMagazines(@Query("ownerid") String ownerId);
 
     @GET("v1/curator/contributorMagazines/{uid}")
-    l_2<MagazineListResult> getContributorMagazines(@Query("contributorid") String userid);
+    Observable<MagazineListResult> getContributorMagazines(@Query("contributorid") String userid);
 
     @GET("v1/curator/magazineContributors/{uid}")
-    l_2<ContributorsResponse> getMagazineContributors(@Query("sectionid") String magazineId);
+    Observable<ContributorsResponse> getMagazineContributors(@Query("sectionid") String magazineId);
 
     @GET("v1/community/join/{uid}")
-    l_2<CommunityListResult> joinCommunity(@Query("target") String target);
+    Observable<CommunityListResult> joinCommunity(@Query("target") String target);
 
     @GET("v1/community/unjoin/{uid}")
-    l_2<CommunityListResult> unjoinCommunity(@Query("target") String target);
+    Observable<CommunityListResult> unjoinCommunity(@Query("target") String target);
 
     @GET("v1/community/member/{uid}")
-    l_2<CommunityListResult> getCommunityMembers(@Query("ownerid") String ownerId);
+    Observable<CommunityListResult> getCommunityMembers(@Query("ownerid") String ownerId);
 
     /**
      * filter=experts is fixed here; getMembers calls the same endpoint without it.
      */
     @GET("v1/community/members/{uid}?filter=experts")
-    l_2<ContributorsResponse> getExpertMembers(@Query("target") String target, @Query("limit") int limit, @Query("pageKey") String pageKey);
+    Observable<ContributorsResponse> getExpertMembers(@Query("target") String target, @Query("limit") int limit, @Query("pageKey") String pageKey);
 
     @GET("v1/community/members/{uid}")
-    l_2<ContributorsResponse> getMembers(@Query("target") String sectionId, @Query("limit") int limit, @Query("pageKey") String pageKey);
+    Observable<ContributorsResponse> getMembers(@Query("target") String sectionId, @Query("limit") int limit, @Query("pageKey") String pageKey);
 
     @FormUrlEncoded
     @POST("v1/curator/moveMagazineAfterMagazine/{uid}")
-    l_2<FlapObjectResult> moveMagazineAfterMagazine(@Field("moveId") String moveId, @Field("anchorId") String anchorId);
+    Observable<FlapObjectResult> moveMagazineAfterMagazine(@Field("moveId") String moveId, @Field("anchorId") String anchorId);
 
     @GET("v1/social/getMyThanksLists/{uid}")
-    l_2<MyListResult> getMyThanksLists(@Query("pageKey") String nextPageKey);
+    Observable<MyListResult> getMyThanksLists(@Query("pageKey") String nextPageKey);
 
     /**
      * pageKey=local is fixed in the path, so lat and lon pick the place instead of a page key.
      */
     @GET("v1/social/getMyFlipboardLists/{uid}?pageKey=local")
-    l_2<NearbyLocationResponse> getNearbyLists(@Query("lat") double latitude, @Query("lon") double longitude);
+    Observable<NearbyLocationResponse> getNearbyLists(@Query("lat") double latitude, @Query("lon") double longitude);
 
     /**
      * The two conditional headers follow HTTP. A server whose copy still matches the etag or date
@@ -385,54 +385,54 @@ public interface FlipboardApi {
      * apart from a fresh body and lets new validators be stored.
      */
     @GET("v1/static/{fileName}")
-    l_2<Response<ResponseBody>> getStaticFileCached(@Path("fileName") String fileName, @Header("If-None-Match") String etag, @Header("If-Modified-Since") String lastModified, @Query("lang") String lang, @Query("locale") String locale, @QueryMap Map<String, Object> queryParams);
+    Observable<Response<ResponseBody>> getStaticFileCached(@Path("fileName") String fileName, @Header("If-None-Match") String etag, @Header("If-Modified-Since") String lastModified, @Query("lang") String lang, @Query("locale") String locale, @QueryMap Map<String, Object> queryParams);
 
     /**
      * Without nostream=true the result comes back as a raw body to parse. searchSections adds the
      * flag and gets a parsed SearchResultStream.
      */
     @GET("v1/social/sectionSearch/{uid}?categories=medium2")
-    l_2<ResponseBody> searchSectionsMedium(@Query("q") String query, @Query("see_more") String seeMore);
+    Observable<ResponseBody> searchSectionsMedium(@Query("q") String query, @Query("see_more") String seeMore);
 
     @GET("v1/social/sectionSearch/{uid}?categories=medium2&nostream=true")
-    l_2<SearchResultStream> searchSections(@Query("q") String query, @Query("see_more") String seeMore);
+    Observable<SearchResultStream> searchSections(@Query("q") String query, @Query("see_more") String seeMore);
 
     /**
      * This uses the same fixed query as searchSections, with aggregate_result_count in place of
      * see_more.
      */
     @GET("v1/social/sectionSearch/{uid}?categories=medium2&nostream=true")
-    l_2<SearchResultStream> searchSectionsCount(@Query("q") String query, @Query("aggregate_result_count") Integer count);
+    Observable<SearchResultStream> searchSectionsCount(@Query("q") String query, @Query("aggregate_result_count") Integer count);
 
     @GET("v1/social/sectionSearch/{uid}")
-    l_2<ResponseBody> searchSectionsSimple(@Query("q") String query);
+    Observable<ResponseBody> searchSectionsSimple(@Query("q") String query);
 
     @GET("v1/social/registerNotification/{uid}")
-    l_2<FlapObjectResult> registerNotification(@Query("registrationId") String registrationId);
+    Observable<FlapObjectResult> registerNotification(@Query("registrationId") String registrationId);
 
     @GET("v1/social/unregisterNotification/{uid}")
-    l_2<FlapObjectResult> unregisterNotification(@Query("userid") String userId, @Query("registrationId") String registrationId);
+    Observable<FlapObjectResult> unregisterNotification(@Query("userid") String userId, @Query("registrationId") String registrationId);
 
     @GET("v1/social/blocks/{uid}")
-    l_2<BlockedUsersResponse> getBlockedUsers(@Query("service") String service);
+    Observable<BlockedUsersResponse> getBlockedUsers(@Query("service") String service);
 
     @GET("v1/social/block/{uid}")
-    l_2<FlapObjectResult> blockUsers(@Query("serviceUserid") List<String> serviceUserIds, @Query("service") String service);
+    Observable<FlapObjectResult> blockUsers(@Query("serviceUserid") List<String> serviceUserIds, @Query("service") String service);
 
     @GET("v1/social/unblock/{uid}")
-    l_2<FlapObjectResult> unblockUsers(@Query("serviceUserid") List<String> serviceUserIds, @Query("service") String service);
+    Observable<FlapObjectResult> unblockUsers(@Query("serviceUserid") List<String> serviceUserIds, @Query("service") String service);
 
     @GET("v1/social/followers/{uid}?service=flipboard")
-    l_2<UserListResult> getFollowers(@Query("serviceUserid") String serviceUserId, @Query("pageKey") String pageKey);
+    Observable<UserListResult> getFollowers(@Query("serviceUserid") String serviceUserId, @Query("pageKey") String pageKey);
 
     @GET("v1/social/follow/{uid}")
-    l_2<FlapObjectResult> followUsers(@Query("serviceUserid") List<String> serviceUserIds, @Query("service") String service, @Query("username") String username);
+    Observable<FlapObjectResult> followUsers(@Query("serviceUserid") List<String> serviceUserIds, @Query("service") String service, @Query("username") String username);
 
     @GET("v1/social/unfollow/{uid}")
-    l_2<FlapObjectResult> unfollowUsers(@Query("serviceUserid") List<String> serviceUserIds, @Query("service") String service, @Query("username") String username);
+    Observable<FlapObjectResult> unfollowUsers(@Query("serviceUserid") List<String> serviceUserIds, @Query("service") String service, @Query("username") String username);
 
     @GET("v1/social/unreadCount/{uid}")
-    l_2<UnreadNotificationsResponse> getUnreadCount(@Query("service") String service);
+    Observable<UnreadNotificationsResponse> getUnreadCount(@Query("service") String service);
 
     /**
      * The Content-Encoding header only labels the body, so the body passed in must already be
@@ -440,18 +440,18 @@ public interface FlipboardApi {
      */
     @Headers({"Content-Encoding: deflate", "Content-Type: application/x-www-form-urlencoded;charset=UTF-8"})
     @POST("v1/social/putState/{uid}?type=user")
-    l_2<UserState> putUserState(@Query("userid") long userId, @Query("revision") Integer revision, @Body RequestBody body);
+    Observable<UserState> putUserState(@Query("userid") long userId, @Query("revision") Integer revision, @Body RequestBody body);
 
     @FormUrlEncoded
     @POST("v1/social/lengthenURL/{uid}")
-    l_2<LengthenURLResponse> lengthenUrl(@Field("url") String url);
+    Observable<LengthenURLResponse> lengthenUrl(@Field("url") String url);
 
     /**
      * The wrapper object becomes the request body, while the other values go into the query
      * string.
      */
     @POST("v1/social/flagAd/{uid}")
-    l_2<AdReportResponse> flagAd(@Query("queryId") String queryId, @Query("section") String section, @Query("type") String type, @Query("needsSignedUrl") boolean needsSignedUrl, @Body AdReportingBodyFlapWrapper body);
+    Observable<AdReportResponse> flagAd(@Query("queryId") String queryId, @Query("section") String section, @Query("type") String type, @Query("needsSignedUrl") boolean needsSignedUrl, @Body AdReportingBodyFlapWrapper body);
 
     /**
      * The Url argument replaces the whole request URL, so the base URL and {uid} do not apply.
@@ -460,25 +460,25 @@ public interface FlipboardApi {
      */
     @Multipart
     @PUT
-    l_2<Response<ResponseBody>> uploadMagazinePackage(@Url String uploadUrl, @Header("Cookie") Set<String> uploadCookies, @Part("screenshot.jpg") RequestBody screenshotJpeg, @Part("ad.json") RequestBody adJson, @Part("metadata.json") RequestBody metadataJson);
+    Observable<Response<ResponseBody>> uploadMagazinePackage(@Url String uploadUrl, @Header("Cookie") Set<String> uploadCookies, @Part("screenshot.jpg") RequestBody screenshotJpeg, @Part("ad.json") RequestBody adJson, @Part("metadata.json") RequestBody metadataJson);
 
     @GET("v1/userstate/getCarouselFavorites/{uid}")
-    l_2<FavoritesResponse> getCarouselFavorites(@Query("version") int version, @Query("localTime") long localTime);
+    Observable<FavoritesResponse> getCarouselFavorites(@Query("version") int version, @Query("localTime") long localTime);
 
     /**
      * version goes in the query string, while the section details are form fields.
      */
     @FormUrlEncoded
     @POST("v1/userstate/addCarouselFavorites/{uid}")
-    l_2<AddFavoritesResponse> addCarouselFavorite(@Query("version") int version, @Field("sectionId") String sectionId, @Field("title") String title, @Field("imageURL") String imageUrl);
+    Observable<AddFavoritesResponse> addCarouselFavorite(@Query("version") int version, @Field("sectionId") String sectionId, @Field("title") String title, @Field("imageURL") String imageUrl);
 
     @FormUrlEncoded
     @POST("v1/userstate/addCarouselFavorites/{uid}")
-    l_2<AddFavoritesResponse> addCarouselFavorites(@Query("version") int version, @Field("sections") List<String> sections);
+    Observable<AddFavoritesResponse> addCarouselFavorites(@Query("version") int version, @Field("sections") List<String> sections);
 
     @FormUrlEncoded
     @POST("v1/userstate/removeCarouselFavorites/{uid}")
-    l_2<FlapObjectResult> removeCarouselFavorites(@Query("version") int version, @Field("sections") List<String> sections);
+    Observable<FlapObjectResult> removeCarouselFavorites(@Query("version") int version, @Field("sections") List<String> sections);
 
     /**
      * fromIndex and toIndex are sent as plain integers, and nothing here checks that they are in
@@ -486,7 +486,7 @@ public interface FlipboardApi {
      */
     @FormUrlEncoded
     @POST("v1/userstate/moveCarouselFavorite/{uid}")
-    l_2<FlapObjectResult> moveCarouselFavorite(@Query("version") int version, @Field("fromIndex") int fromIndex, @Field("toIndex") int toIndex);
+    Observable<FlapObjectResult> moveCarouselFavorite(@Query("version") int version, @Field("fromIndex") int fromIndex, @Field("toIndex") int toIndex);
 
     /**
      * Both opt-out calls post to the same endpoint. Only the field name, addSections or
@@ -494,9 +494,9 @@ public interface FlipboardApi {
      */
     @FormUrlEncoded
     @POST("v1/userstate/optoutCarouselFavorite/{uid}")
-    l_2<FavoritesResponse> addCarouselFavoriteOptOuts(@Field("addSections") Iterable<String> sectionIds);
+    Observable<FavoritesResponse> addCarouselFavoriteOptOuts(@Field("addSections") Iterable<String> sectionIds);
 
     @FormUrlEncoded
     @POST("v1/userstate/optoutCarouselFavorite/{uid}")
-    l_2<FavoritesResponse> removeCarouselFavoriteOptOuts(@Field("removeSections") Iterable<String> sectionIds);
+    Observable<FavoritesResponse> removeCarouselFavoriteOptOuts(@Field("removeSections") Iterable<String> sectionIds);
 }

@@ -1,6 +1,6 @@
 package flipboard.service
 
-import Sc.l_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -9,7 +9,6 @@ import ads.AdConfigHelper
 import ads.AdRequestParams
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import crashreport.CrashReporter
-import dd.d_2
 import flipboard.model.Ad
 import flipboard.model.FeedItem
 import flipboard.model.FlintObject
@@ -83,7 +82,7 @@ object PrerollVideoAdManager {
         }
     }
 
-    fun tryToLoadAd(section: Section, feedItem: FeedItem): l_2<PrerollResult> {
+    fun tryToLoadAd(section: Section, feedItem: FeedItem): Observable<PrerollResult> {
         val secondsSinceAdStart = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - lastAdStartMillis)
         val fetchAdIfMeetsConfiguration: Boolean
         val prerollResult: PrerollResult
@@ -127,7 +126,7 @@ object PrerollVideoAdManager {
 
         // The decision above is made when tryToLoadAd is called. This lambda only acts on
         // fetchAdIfMeetsConfiguration and prerollResult.
-        return d_2<PrerollResult> { emitter ->
+        return Observable.create<PrerollResult> { emitter ->
             if (fetchAdIfMeetsConfiguration) {
                 val params = AdSourceFactory.create(feedItem, AppContext.get().isAdsEnabled)
                 val request = AdRequestBuilder.build(
