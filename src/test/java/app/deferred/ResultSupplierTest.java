@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import callbacks.Invokable;
 
-import Fd.l_2;
-
 import flipboard.service.Section;
 import flipboard.service.SectionPredicate;
+import flipboard.service.StoredSections;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,7 +27,7 @@ public class ResultSupplierTest {
     @Test
     public void sectionPredicateKeepsOnlyStoredSections() {
         Section news = new Section("news", false, new Section.Metadata(null));
-        SectionPredicate stored = new SectionPredicate(new l_2(List.of(news)));
+        SectionPredicate stored = new SectionPredicate(new StoredSections(List.of(news)));
         Section sameId = new Section("news", true, new Section.Metadata(null));
         Section other = new Section("sports", false, new Section.Metadata(null));
         List<Object> kept = List.<Object>of(news, other, "news", sameId).stream().filter(stored).collect(Collectors.toList());

@@ -1,16 +1,14 @@
-package Fd;
-
-import flipboard.service.Section;
+package flipboard.service;
 
 import java.util.List;
 
 /**
  * The stored sections.
  */
-public final class l_2 {
+public final class StoredSections {
     public final List<Section> sections;
 
-    public l_2(List<Section> sections) {
+    public StoredSections(List<Section> sections) {
         this.sections = sections;
     }
 }
