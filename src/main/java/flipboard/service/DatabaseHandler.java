@@ -1,12 +1,11 @@
 package flipboard.service;
 
-import Pb.k_2;
-
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import flipboard.util.DebugLog;
+import flipboard.util.Format;
 
 import java.util.HashMap;
 
@@ -114,7 +113,7 @@ public abstract class DatabaseHandler {
             DebugLog.instance.w("FAILED TO INSERT ROW: table=%s, values=%s", this.tableName, contentValues);
         }
         if (insert > 2147483647L) {
-            throw new IllegalArgumentException(k_2.b("row id too larger for int: %d", insert));
+            throw new IllegalArgumentException(Format.format("row id too larger for int: %d", insert));
         }
         return (int) insert;
     }

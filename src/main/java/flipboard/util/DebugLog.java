@@ -2,8 +2,6 @@ package flipboard.util;
 
 import android.util.Log;
 
-import Pb.k_2;
-
 /**
  * Writes to android.util.Log under its name. A message is formatted only when arguments are given,
  * since messages may carry URL-encoded text with '%'.
@@ -30,6 +28,6 @@ public final class DebugLog {
     }
 
     private static String format(String message, Object[] args) {
-        return args.length == 0 ? message : k_2.b(message, args);
+        return args.length == 0 ? message : Format.format(message, args);
     }
 }

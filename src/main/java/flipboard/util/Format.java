@@ -1,12 +1,12 @@
-package Pb;
+package flipboard.util;
 
 import java.util.Locale;
 
-public final class k_2 {
-    private k_2() {
+public final class Format {
+    private Format() {
     }
 
-    public static String b(String format, Object... args) {
+    public static String format(String format, Object... args) {
         return String.format(Locale.US, format, args);
     }
 }
