@@ -26,17 +26,17 @@ public abstract class DatabaseHandler {
      * name throws from getColumnIndexOrThrow. A load factor of 2.0 lets the ten-slot map hold
      * twenty names before it resizes.
      */
-    private int getColumnIndex(String str) {
+    private int getColumnIndex(String columnName) {
         if (this.columnIndexes == null) {
             this.columnIndexes = new HashMap<>(10, 2.0f);
         }
-        Integer num = this.columnIndexes.get(str);
-        if (num == null) {
-            int columnIndexOrThrow = this.cursor.getColumnIndexOrThrow(str);
-            this.columnIndexes.put(str, Integer.valueOf(columnIndexOrThrow));
+        Integer index = this.columnIndexes.get(columnName);
+        if (index == null) {
+            int columnIndexOrThrow = this.cursor.getColumnIndexOrThrow(columnName);
+            this.columnIndexes.put(columnName, columnIndexOrThrow);
             return columnIndexOrThrow;
         }
-        return num.intValue();
+        return index;
     }
 
     /**
@@ -58,26 +58,25 @@ public abstract class DatabaseHandler {
         }
     }
 
-    protected int delete(String str, String[] strArr) {
-        return this.database.delete(this.tableName, str, strArr);
+    protected int delete(String whereClause, String[] whereArgs) {
+        return this.database.delete(this.tableName, whereClause, whereArgs);
     }
 
     /**
      * Returns true only when exactly one row was deleted. Zero or several matching rows log a
      * warning and return false.
      */
-    protected boolean deleteRow(String str, String[] strArr) {
-        int delete = this.database.delete(this.tableName, str, strArr);
-        if (delete != 1) {
-            DebugLog.instance.w("FAILED TO DELETE ROW: table=%s, where=%s", this.tableName, str);
+    protected boolean deleteRow(String whereClause, String[] whereArgs) {
+        if (this.database.delete(this.tableName, whereClause, whereArgs) != 1) {
+            DebugLog.instance.w("FAILED TO DELETE ROW: table=%s, where=%s", this.tableName, whereClause);
             return false;
         }
         return true;
     }
 
-    public byte[] getBlob(String str) {
-        if (!this.cursor.isNull(getColumnIndex(str))) {
-            return this.cursor.getBlob(getColumnIndex(str));
+    public byte[] getBlob(String columnName) {
+        if (!this.cursor.isNull(getColumnIndex(columnName))) {
+            return this.cursor.getBlob(getColumnIndex(columnName));
         }
         return null;
     }
@@ -85,20 +84,20 @@ public abstract class DatabaseHandler {
     /**
      * SQL NULL reads as 0, so NULL and any value other than 1, such as 2, give false.
      */
-    public boolean getBoolean(String str) {
-        return getInt(str) == 1;
+    public boolean getBoolean(String columnName) {
+        return getInt(columnName) == 1;
     }
 
-    public int getInt(String str) {
-        if (this.cursor.isNull(getColumnIndex(str))) {
+    public int getInt(String columnName) {
+        if (this.cursor.isNull(getColumnIndex(columnName))) {
             return 0;
         }
-        return this.cursor.getInt(getColumnIndex(str));
+        return this.cursor.getInt(getColumnIndex(columnName));
     }
 
-    public String getString(String str) {
-        if (!this.cursor.isNull(getColumnIndex(str))) {
-            return this.cursor.getString(getColumnIndex(str));
+    public String getString(String columnName) {
+        if (!this.cursor.isNull(getColumnIndex(columnName))) {
+            return this.cursor.getString(getColumnIndex(columnName));
         }
         return null;
     }
@@ -108,31 +107,31 @@ public abstract class DatabaseHandler {
      * of wrapping to a negative int.
      */
     protected int insert(ContentValues contentValues) {
-        long insert = this.database.insert(this.tableName, null, contentValues);
-        if (insert < 0) {
+        long rowId = this.database.insert(this.tableName, null, contentValues);
+        if (rowId < 0) {
             DebugLog.instance.w("FAILED TO INSERT ROW: table=%s, values=%s", this.tableName, contentValues);
         }
-        if (insert > 2147483647L) {
-            throw new IllegalArgumentException(Format.format("row id too larger for int: %d", insert));
+        if (rowId > Integer.MAX_VALUE) {
+            throw new IllegalArgumentException(Format.format("row id too larger for int: %d", rowId));
         }
-        return (int) insert;
+        return (int) rowId;
     }
 
-    protected void executeQuery(String str, String... strArr) {
-        setCursor(this.database.rawQuery(str, strArr));
+    protected void executeQuery(String sql, String... selectionArgs) {
+        setCursor(this.database.rawQuery(sql, selectionArgs));
     }
 
-    protected boolean tableExists(String str) {
-        Cursor rawQuery = this.database.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[]{str});
-        boolean z = rawQuery.getCount() > 0;
+    protected boolean tableExists(String name) {
+        Cursor rawQuery = this.database.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[]{name});
+        boolean exists = rawQuery.getCount() > 0;
         rawQuery.close();
-        return z;
+        return exists;
     }
 
     /**
      * Returns true only when exactly one row changed.
      */
-    protected boolean update(ContentValues contentValues, String str, String[] strArr) {
-        return this.database.update(this.tableName, contentValues, str, strArr) == 1;
+    protected boolean update(ContentValues contentValues, String whereClause, String[] whereArgs) {
+        return this.database.update(this.tableName, contentValues, whereClause, whereArgs) == 1;
     }
 }
