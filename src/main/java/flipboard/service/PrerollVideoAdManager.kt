@@ -42,8 +42,8 @@ object PrerollVideoAdManager {
     }
 
     private class AppForegroundHandler : Consumer<AppLifecycleEvent> {
-        override fun accept(message: AppLifecycleEvent) {
-            if (message is ForegroundEvent) {
+        override fun accept(event: AppLifecycleEvent) {
+            if (event is ForegroundEvent) {
                 logger.d("app foregrounded")
                 // The first video after returning to the foreground always attempts an ad fetch.
                 hasShownAd = false
